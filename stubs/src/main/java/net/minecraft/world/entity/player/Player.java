@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class Player extends LivingEntity {
+    public boolean spectator;
+
+    /** isSpectator */
+    public boolean m_5833_() {
+        return spectator;
+    }
+}
