@@ -56,7 +56,7 @@ public class Example {
         AvatarManager.setAvatar(player, avatar);
 
         minecraft.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
-        frame("Third person", buffer -> engine.renderPlayer(playerpatch, new PoseStack(), buffer, 0));
+        frame("Third person, head turned 30 degrees, left arm raised 60", buffer -> engine.renderPlayer(playerpatch, new PoseStack(), buffer, 0));
         avatar.events.clear();
         minecraft.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         frame("First person", buffer -> engine.renderFirstPerson(playerpatch, new PoseStack(), buffer, 0));
@@ -67,7 +67,8 @@ public class Example {
     private static FiguraModelPart part(String name, FiguraModelPart... children) {
         FiguraModelPart part = new FiguraModelPart(name, children.length == 0 ? PartType.CUBE : PartType.GROUP,
                 List.of(children));
-        part.customization.pos.set(0, children.length == 0 ? -4 : 0, 0);
+        if (children.length == 0)
+            part.customization.pos.set(2, -4, 0);
         return part;
     }
 

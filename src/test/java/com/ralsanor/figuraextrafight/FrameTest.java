@@ -160,11 +160,12 @@ class FrameTest {
         BufferSource rest = thirdPerson(playerpatch, new PoseStack());
         assertMatrix(drawn(rest, "avatar loose").pose(), drawn(rest, "avatar hat").pose());
 
-        playerpatch.pose.put("Head", OpenMatrix4f.createRotatorDeg(90, new Vec3f(0, 1, 0)));
+        playerpatch.pose.put("Head", OpenMatrix4f.mul(OpenMatrix4f.createTranslation(0, 0.25f, 0),
+                OpenMatrix4f.createRotatorDeg(90, new Vec3f(0, 1, 0)), null));
         BufferSource turned = thirdPerson(playerpatch, new PoseStack());
-        // The Head joint sits 1.5 blocks (24 pixels) up; the part turns about it.
-        Matrix4f expected = new Matrix4f(drawn(turned, "avatar loose").pose()).translate(0, 24, 0)
-                .rotateY((float) Math.toRadians(90)).translate(0, -24, 0);
+        // In pixels: the Head joint's lift of a quarter block and its turn.
+        Matrix4f expected = new Matrix4f(drawn(turned, "avatar loose").pose()).translate(0, 4, 0)
+                .rotateY((float) Math.toRadians(90));
         assertMatrix(expected, drawn(turned, "avatar hat").pose());
     }
 

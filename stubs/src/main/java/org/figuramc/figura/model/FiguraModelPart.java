@@ -19,14 +19,17 @@ public class FiguraModelPart {
         children.forEach(child -> child.parent = this);
     }
 
-    /** Follows the vanilla part of this part's parent type: its offset from rest, rotation, scale, visibility. */
+    /**
+     * Follows the vanilla part of this part's parent type: its offset from rest, rotation, scale and
+     * visibility, X and Y negated onto the model's axes.
+     */
     public void applyVanillaTransforms(VanillaModelData vanillaModelData) {
         VanillaModelData.PartData data = vanillaModelData.partMap.get(parentType);
         if (data == null)
             return;
         double[] rest = parentType.vanillaPivot;
-        customization.offsetPos.set(data.pos.x - rest[0], data.pos.y - rest[1], data.pos.z - rest[2]);
-        customization.offsetRot.set(data.rot.x, data.rot.y, data.rot.z);
+        customization.offsetPos.set(rest[0] - data.pos.x, rest[1] - data.pos.y, data.pos.z - rest[2]);
+        customization.offsetRot.set(-data.rot.x, -data.rot.y, data.rot.z);
         customization.offsetScale.set(data.scale.x, data.scale.y, data.scale.z);
         customization.vanillaVisible = data.visible;
         customization.needsMatrixRecalculation = true;

@@ -47,9 +47,10 @@ public class Armature {
         String[] names = {"Root", "Thigh_R", "Leg_R", "Thigh_L", "Leg_L", "Torso", "Chest", "Head", "Arm_R", "Hand_R",
                 "Arm_L", "Hand_L"};
         int[] parents = {-1, 0, 1, 0, 3, 0, 5, 6, 6, 8, 6, 10};
-        float[][] positions = {{0, 0, 0}, {-0.12f, 0.75f, 0}, {-0.12f, 0.375f, 0}, {0.12f, 0.75f, 0},
-                {0.12f, 0.375f, 0}, {0, 0.75f, 0}, {0, 1.125f, 0}, {0, 1.5f, 0}, {-0.3125f, 1.375f, 0},
-                {-0.3125f, 0.75f, 0}, {0.3125f, 1.375f, 0}, {0.3125f, 0.75f, 0}};
+        // Blocks from the vanilla model's origin (the neck), with X and Y negated.
+        float[][] positions = {{0, -0.75f, 0}, {0.11875f, -0.75f, 0}, {0.11875f, -1.125f, 0}, {-0.11875f, -0.75f, 0},
+                {-0.11875f, -1.125f, 0}, {0, -0.75f, 0}, {0, -0.375f, 0}, {0, 0, 0}, {0.3125f, -0.125f, 0},
+                {0.3125f, -0.5f, 0}, {-0.3125f, -0.125f, 0}, {-0.3125f, -0.5f, 0}};
         Joint[] joints = new Joint[names.length];
         for (int i = 0; i < names.length; i++) {
             float[] from = parents[i] < 0 ? new float[3] : positions[parents[i]];

@@ -20,7 +20,8 @@ public class FirstPersonRenderer extends
         poseStack.m_85836_();
         this.prepareModel(this.mesh, renderer.m_7200_());
         this.mesh.draw(poseStack, buffer, "first person mesh ");
-        this.renderLayers(this.customLayers, entity, entitypatch, poseStack, buffer, packedLight, partialTicks);
+        this.renderLayers(this.customLayers, entity, entitypatch, poseStack, buffer, packedLight,
+                entitypatch.getArmature().getPoseAsTransformMatrix(entitypatch.pose), partialTicks);
         poseStack.m_85849_();
     }
 }

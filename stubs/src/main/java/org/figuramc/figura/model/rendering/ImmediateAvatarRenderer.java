@@ -18,8 +18,8 @@ public class ImmediateAvatarRenderer extends AvatarRenderer {
 
     @Override
     public void render() {
-        // Model units are pixels, 16 to a block.
-        stack.push(new Matrix4f(matrices.m_85850_().m_252922_()).scale(1 / 16f));
+        // Model units are pixels, 16 to a block, on the vanilla model's axes with X and Y negated.
+        stack.push(new Matrix4f(matrices.m_85850_().m_252922_()).scale(-1 / 16f, -1 / 16f, 1 / 16f));
         renderPart(root, new int[] {0}, false);
         stack.clear();
     }

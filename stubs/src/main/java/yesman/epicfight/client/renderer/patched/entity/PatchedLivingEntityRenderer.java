@@ -18,13 +18,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
 import yesman.epicfight.api.client.forgeevent.PrepareModelEvent;
 import yesman.epicfight.api.client.model.SkinnedMesh;
+import yesman.epicfight.api.utils.math.OpenMatrix4f;
 import yesman.epicfight.client.mesh.HumanoidMesh;
 import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 public abstract class PatchedLivingEntityRenderer<E extends LivingEntity, T extends LivingEntityPatch<E>, M extends EntityModel<E>, R extends LivingEntityRenderer<E, M>>
         extends PatchedEntityRenderer {
-    public final HumanoidMesh mesh = new HumanoidMesh();
+    protected final HumanoidMesh mesh = new HumanoidMesh();
     protected final List<PatchedLayer<E, T, M, ? extends RenderLayer<E, M>>> patchedLayers = new ArrayList<>();
     public final List<PatchedLayer<E, T, M, ? extends RenderLayer<E, M>>> customLayers = new ArrayList<>();
 
@@ -40,8 +41,9 @@ public abstract class PatchedLivingEntityRenderer<E extends LivingEntity, T exte
         this.prepareModel(this.mesh, model);
         MinecraftForge.EVENT_BUS.post(new PrepareModelEvent(this.mesh, entitypatch));
         this.mesh.draw(poseStack, buffer, "mesh ");
-        this.renderLayers(this.patchedLayers, entity, entitypatch, poseStack, buffer, packedLight, partialTicks);
-        this.renderLayers(this.customLayers, entity, entitypatch, poseStack, buffer, packedLight, partialTicks);
+        OpenMatrix4f[] poses = entitypatch.getArmature().getPoseAsTransformMatrix(entitypatch.pose);
+        this.renderLayers(this.patchedLayers, entity, entitypatch, poseStack, buffer, packedLight, poses, partialTicks);
+        this.renderLayers(this.customLayers, entity, entitypatch, poseStack, buffer, packedLight, poses, partialTicks);
         poseStack.m_85849_();
     }
 
@@ -76,10 +78,10 @@ public abstract class PatchedLivingEntityRenderer<E extends LivingEntity, T exte
         part.setHidden(!modelPart.f_104207_);
     }
 
-    /** Custom layers get no vanilla layer, and the joint poses of the entity's armature. */
+    /** Layers get no vanilla layer, and the joint poses of the entity's armature. */
     protected void renderLayers(List<PatchedLayer<E, T, M, ? extends RenderLayer<E, M>>> layers, E entity,
-            T entitypatch, PoseStack poseStack, MultiBufferSource buffer, int packedLight, float partialTicks) {
-        var poses = entitypatch.getArmature().getPoseAsTransformMatrix(entitypatch.pose);
+            T entitypatch, PoseStack poseStack, MultiBufferSource buffer, int packedLight, OpenMatrix4f[] poses,
+            float partialTicks) {
         for (PatchedLayer<E, T, M, ? extends RenderLayer<E, M>> layer : layers)
             layer.render(entitypatch, entity, null, poseStack, buffer, packedLight, poses, 0.0f, entity.m_146908_(),
                     0.0f, partialTicks);
