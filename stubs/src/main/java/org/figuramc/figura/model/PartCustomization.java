@@ -12,24 +12,21 @@ public class PartCustomization {
     }
 
     public PartType partType = PartType.GROUP;
-    public final FiguraVec3 pivot = FiguraVec3.of(0, 0, 0), pos = FiguraVec3.of(0, 0, 0), rot = FiguraVec3.of(0, 0, 0);
-    public final FiguraVec3 offsetPos = FiguraVec3.of(0, 0, 0), offsetRot = FiguraVec3.of(0, 0, 0),
+    public final FiguraVec3 pos = FiguraVec3.of(0, 0, 0), offsetPos = FiguraVec3.of(0, 0, 0), offsetRot = FiguraVec3.of(0, 0, 0),
             offsetScale = FiguraVec3.of(1, 1, 1);
     public Boolean vanillaVisible;
     public boolean needsMatrixRecalculation = true;
     private final FiguraMat4 positionMatrix = FiguraMat4.of();
 
-    /** When flagged: moved by pos, then rotated (Z, Y, X, degrees) and scaled about the pivot. */
+    /** When flagged: moved by pos and the vanilla offset, then rotated (Z, Y, X, degrees) and scaled. */
     public void recalculate() {
         if (!needsMatrixRecalculation)
             return;
         positionMatrix.set(new Matrix4f()
-                .translate((float) (pos.x + offsetPos.x + pivot.x), (float) (pos.y + offsetPos.y + pivot.y),
-                        (float) (pos.z + offsetPos.z + pivot.z))
-                .rotateZYX((float) Math.toRadians(rot.z + offsetRot.z), (float) Math.toRadians(rot.y + offsetRot.y),
-                        (float) Math.toRadians(rot.x + offsetRot.x))
-                .scale((float) offsetScale.x, (float) offsetScale.y, (float) offsetScale.z)
-                .translate((float) -pivot.x, (float) -pivot.y, (float) -pivot.z));
+                .translate((float) (pos.x + offsetPos.x), (float) (pos.y + offsetPos.y), (float) (pos.z + offsetPos.z))
+                .rotateZYX((float) Math.toRadians(offsetRot.z), (float) Math.toRadians(offsetRot.y),
+                        (float) Math.toRadians(offsetRot.x))
+                .scale((float) offsetScale.x, (float) offsetScale.y, (float) offsetScale.z));
         needsMatrixRecalculation = false;
     }
 
@@ -44,9 +41,7 @@ public class PartCustomization {
 
     public void copyTo(PartCustomization target) {
         target.partType = partType;
-        copy(pivot, target.pivot);
         copy(pos, target.pos);
-        copy(rot, target.rot);
         copy(offsetPos, target.offsetPos);
         copy(offsetRot, target.offsetRot);
         copy(offsetScale, target.offsetScale);
