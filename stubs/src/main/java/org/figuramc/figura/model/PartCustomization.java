@@ -12,8 +12,8 @@ public class PartCustomization {
     }
 
     public PartType partType = PartType.GROUP;
-    public final FiguraVec3 pos = FiguraVec3.of(0, 0, 0), offsetPos = FiguraVec3.of(0, 0, 0), offsetRot = FiguraVec3.of(0, 0, 0),
-            offsetScale = FiguraVec3.of(1, 1, 1);
+    public final FiguraVec3 pos = FiguraVec3.of(0, 0, 0), offsetPos = FiguraVec3.of(0, 0, 0),
+            offsetRot = FiguraVec3.of(0, 0, 0), offsetScale = FiguraVec3.of(1, 1, 1);
     public Boolean vanillaVisible;
     public boolean needsMatrixRecalculation = true;
     private final FiguraMat4 positionMatrix = FiguraMat4.of();
