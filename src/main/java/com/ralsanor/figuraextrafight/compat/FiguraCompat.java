@@ -769,7 +769,7 @@ public class FiguraCompat {
         // Only humanoid meshes have the named parts that are mapped here.
         if (!(event.getMesh() instanceof HumanoidMesh humanoidMesh)) return;
 
-        LivingEntity entity = (LivingEntity) event.getEntityPatch().getOriginal();
+        LivingEntity entity = event.getEntityPatch().getOriginal();
         Avatar avatar = AvatarManager.getAvatar(entity);
         if (avatar == null || avatar.luaRuntime == null) return;
 
